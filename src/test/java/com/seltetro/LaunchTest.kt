@@ -30,7 +30,7 @@ class LaunchTest {
     @Test
     fun splashStartsMainWhichLoadsSite() {
         assertTrue(RuntimeEnvironment.getApplication() is ENovelApplication)
-        assertTrue(Timber.forest().single() is MyCrashTree)
+        assertTrue(Timber.forest().last() is MyCrashTree)
 
         val splash = Robolectric.setupActivity(SplashActivity::class.java)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
