@@ -45,7 +45,7 @@ class WebScreenTest {
     private val frame by lazy { activity.findViewById<View>(R.id.progress_frame) }
     private val client by lazy { shadowOf(webView).webViewClient }
 
-    private fun outer(intent: Intent) = Robolectric.buildActivity(OuterWebViewActivity::class.java, intent).setup()
+    private fun outer(intent: Intent) = Robolectric.buildActivity(OuterWebViewActivity::class.java, intent).setup().get()
 
     @Test
     fun loadingFrameFollowsPageAndShowsImage() {
@@ -79,7 +79,7 @@ class WebScreenTest {
     fun outerScreenLoadsExtraAndGoesBack() {
         val url = "https://other.example/page"
         val intent = Intent().putExtra(OuterWebViewActivity.KEY_OUTER_WEB_VIEW_URL, url)
-        val outer = outer(intent).get()
+        val outer = outer(intent)
         val outerWebView = outer.findViewById<WebView>(R.id.web_view)
         assertEquals(url, shadowOf(outerWebView).lastLoadedUrl)
         shadowOf(outerWebView).setCanGoBack(true)
@@ -90,7 +90,7 @@ class WebScreenTest {
         outer.onBackPressed()
         assertTrue(outer.isFinishing)
 
-        val empty = outer(Intent()).get().findViewById<WebView>(R.id.web_view)
+        val empty = outer(Intent()).findViewById<WebView>(R.id.web_view)
         assertEquals("", shadowOf(empty).lastLoadedUrl)
     }
 
