@@ -2,6 +2,7 @@ package com.seltetro
 
 import android.app.Application
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.content.res.Resources
 import android.webkit.WebView
 
@@ -31,7 +32,7 @@ class ENovelApplication: Application() {
     override fun onCreate() {
         super.onCreate()
         setupTimber()
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled(applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0)
         MobileAds.initialize(this)
 
     }

@@ -64,6 +64,8 @@ abstract class AbstractWebViewActivity : AppCompatActivity() {
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
                 Timber.d("onReceivedError")
                 super.onReceivedError(view, request, error)
+                // サブリソースのエラーは無視
+                if(request?.isForMainFrame == false) return
                 // フレーム非表示
                 findViewById<FrameLayout>(R.id.progress_frame).invisible()
                 // アラートダイアログ表示

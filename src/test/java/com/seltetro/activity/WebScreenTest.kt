@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.ImageView
@@ -35,9 +36,14 @@ import java.lang.reflect.Proxy
 @RunWith(RobolectricTestRunner::class)
 class WebScreenTest {
 
-    private fun request(url: String) = Proxy.newProxyInstance(
+    private fun request(url: String, main: Boolean = true) = Proxy.newProxyInstance(
         javaClass.classLoader, arrayOf(WebResourceRequest::class.java)
-    ) { _, method, _ -> if(method.name == "getUrl") Uri.parse(url) else false } as WebResourceRequest
+    ) { _, method, _ -> if(method.name == "getUrl") Uri.parse(url) else main } as WebResourceRequest
+
+    private val error = object: WebResourceError() {
+        override fun getErrorCode() = 0
+        override fun getDescription() = ""
+    }
 
     private val controller by lazy { Robolectric.buildActivity(MainActivity::class.java).setup() }
     private val activity by lazy { controller.get() }
@@ -97,9 +103,12 @@ class WebScreenTest {
     @Test
     fun networkErrorShowsOneDialogThatReloads() {
         client.onPageStarted(webView, Const.URL_WEB, null)
-        client.onReceivedError(webView, request(Const.URL_WEB), null)
+        client.onReceivedError(webView, request(Const.URL_WEB, false), null)
+        assertEquals(View.VISIBLE, frame.visibility)
+        assertNull(ShadowDialog.getLatestDialog())
+        client.onReceivedError(webView, request(Const.URL_WEB), error)
         assertEquals(View.INVISIBLE, frame.visibility)
-        client.onReceivedError(webView, request(Const.URL_WEB), null)
+        client.onReceivedError(webView, request(Const.URL_WEB), error)
         assertEquals(1, ShadowDialog.getShownDialogs().size)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(dialog.isShowing)

@@ -8,7 +8,6 @@ import android.content.Context
  */
 object MobileAds {
 
-    @JvmStatic
     fun initialize(context: Context) {
     }
 
