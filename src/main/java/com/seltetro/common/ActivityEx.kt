@@ -22,10 +22,8 @@ fun <T: Activity> Activity.start(
 }
 
 fun Activity.toggleHideKeyboard() {
-    getSystemService(Context.INPUT_METHOD_SERVICE).run {
-        val manager = this as InputMethodManager
-        manager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0)
-    }
+    val manager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+    manager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0)
 }
 
 fun Activity.hideKeyboard() {
@@ -34,17 +32,14 @@ fun Activity.hideKeyboard() {
 }
 
 fun Activity.showKeyboard(view: View) {
-    getSystemService(Context.INPUT_METHOD_SERVICE).run {
-        val manager = this as InputMethodManager
-        manager.showSoftInput(view, InputMethodManager.SHOW_FORCED)
-    }
+    val manager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+    manager.showSoftInput(view, InputMethodManager.SHOW_FORCED)
 }
 
 fun Activity.applyFullScreen() {
     window?.run {
         decorView?.systemUiVisibility =
             View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or // 画面下部ナビゲーション消す
-                    View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or
                     View.SYSTEM_UI_FLAG_FULLSCREEN or // フルスクリーン化
                     View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or // iPhoneXみたいな余白埋める
                     View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY // 一度下にスワイプすればまた出る
