@@ -15,7 +15,5 @@ fun Context.isOnline(): Boolean {
     return capabilities?.let {
         capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ||
         capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)
-    } ?: kotlin.run {
-        false
-    }
+    } ?: false
 }
