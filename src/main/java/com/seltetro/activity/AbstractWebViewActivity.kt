@@ -43,8 +43,7 @@ abstract class AbstractWebViewActivity : AppCompatActivity() {
 
     private fun setupWebView() {
         // フレーム
-        val frame = findViewById<FrameLayout>(R.id.progress_frame)
-        frame.invisible()
+        findViewById<FrameLayout>(R.id.progress_frame).invisible()
         // 非同期ロード画像
         Glide.with(this).load(R.raw.loading).into(findViewById<ImageView>(R.id.progress_image))
         // WebViewClient
