@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.lang.reflect.Proxy
 
 /**
- * メイン画面・外部WebView画面のジョブ
+ * メイン画面・外部WebView画面
  */
 @RunWith(RobolectricTestRunner::class)
 class WebScreenTest {
